@@ -1,0 +1,5 @@
+package com.weldato.retetecalamama;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

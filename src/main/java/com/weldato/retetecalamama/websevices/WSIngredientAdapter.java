@@ -1,0 +1,43 @@
+package com.weldato.retetecalamama.websevices;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.weldato.retetecalamama.ingrediente.IngredienteAdapter;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Background POST whose caller is an IngredienteAdapter. params must hold, in order, the URL
+ * string, that adapter and the form field list.
+ */
+public class WSIngredientAdapter extends AsyncTask<Object, Boolean, String> {
+	IngredienteAdapter callerActivity;
+	public Boolean get_products = false;
+
+	@Override
+	protected String doInBackground(Object... params) {
+		String webServiceUrl;
+		webServiceUrl = (String) params[0];
+		callerActivity = (IngredienteAdapter) params[1];
+		List<NameValuePair> nameValuePairs;
+		nameValuePairs = (List<NameValuePair>) params[2];
+		BasicWebService bws = new BasicWebService(webServiceUrl);
+		bws.nameValuePairs = nameValuePairs;
+		return bws.webGet();
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		// Runs on the UI thread. The body, null on failure, is handed to DoNothing, and exceptions
+		// are only logged.
+		try {
+			callerActivity.DoNothing(result);
+		} catch (Exception e) {
+			Log.d("Error: ", " " + e.getMessage());
+		}
+		super.onPostExecute(result);
+	}
+}
