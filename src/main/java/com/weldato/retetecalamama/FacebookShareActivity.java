@@ -267,10 +267,12 @@ public class FacebookShareActivity extends Activity {
 		boolean enableButtons = (session != null && session.isOpened());
 
 		// Publishing starts here on its own once the session is open and the user's profile has
-		// been fetched; the login button is then hidden.
+		// been fetched; the login button is then hidden, which marks the start so the photo is
+		// published once.
 		if (enableButtons && user != null) {
 
-			onClickPostStatusUpdate();
+			if (loginButton.getVisibility() != View.GONE)
+				onClickPostStatusUpdate();
 			loginButton.setVisibility(View.GONE);
 		} else {
 			loginButton.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -414,8 +415,21 @@ public class Main extends Activity {
     }
    
     
-    public void SetShareButton(String link, String titluStr)
+    public void SetShareButton(final String link, final String titluStr)
     {
+    	// The bar's share button starts hidden on every screen; a recipe with a link shows it.
+    	ImageView shareButton = (ImageView)actionBarView.findViewById(R.id.shareButton);
+    	shareButton.setVisibility(View.VISIBLE);
+    	shareButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
+				sendIntent.setType("text/plain");
+				sendIntent.putExtra(Intent.EXTRA_SUBJECT, titluStr);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, titluStr + "\n" + link);
+				startActivity(Intent.createChooser(sendIntent, "Distribuie reteta"));
+			}
+		});
     }
 
     public void ChangeActionBarName(String title) 

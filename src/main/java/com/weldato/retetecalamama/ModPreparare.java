@@ -381,11 +381,11 @@ public class ModPreparare extends Fragment{
                     @Override
                     public void onClick(View v) {
                 		// The first tap takes a photo; once RotatePicture has run, the same button
-                		// sends the photo path, title and link to Pas1 instead.
+                		// sends the photo path, title and link to FacebookShareActivity instead.
                 		if(no_picture==null){	
                     		dispatchTakePictureIntent();
                     	}else{
-                        	Intent intent = new Intent(getActivity(),Pas1.class);
+                        	Intent intent = new Intent(getActivity(),FacebookShareActivity.class);
                         	intent.putExtra("poza", mCurrentPhotoPath);
                         	intent.putExtra("DenumireProdus", Title);
                         	intent.putExtra("link", link);
@@ -460,7 +460,7 @@ public class ModPreparare extends Fragment{
 	            RotatePicture();
 	        }
 	        
-	        // Returning from Pas1 hides the camera button and shows the upload message.
+	        // Returning from FacebookShareActivity hides the camera button and shows the upload message.
 	        if(requestCode==REQUEST_FACEBOOK){
 	        	btn_camera.setVisibility(View.GONE);
 	        	

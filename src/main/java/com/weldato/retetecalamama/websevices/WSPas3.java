@@ -3,25 +3,25 @@ package com.weldato.retetecalamama.websevices;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.weldato.retetecalamama.Pas3;
+import com.weldato.retetecalamama.FacebookShareActivity;
 
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 
 /**
- * Background POST for Pas3. params must hold, in order, the URL string, the Pas3 caller and the
- * form field list.
+ * Background POST for FacebookShareActivity. params must hold, in order, the URL string, the
+ * FacebookShareActivity caller and the form field list.
  */
 public class WSPas3 extends AsyncTask<Object, Boolean, String> {
-	Pas3 callerActivity;
+	FacebookShareActivity callerActivity;
 	public Boolean get_products = false;
 
 	@Override
 	protected String doInBackground(Object... params) {
 		String webServiceUrl;
 		webServiceUrl = (String) params[0];
-		callerActivity = (Pas3) params[1];
+		callerActivity = (FacebookShareActivity) params[1];
 		List<NameValuePair> nameValuePairs;
 		nameValuePairs = (List<NameValuePair>) params[2];
 		BasicWebService bws = new BasicWebService(webServiceUrl);

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK 3: a Graph API user.
+package com.facebook.model;
+
+public interface GraphUser extends GraphObject {
+	String getId();
+
+	String getFirstName();
+
+	String getLastName();
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Facebook SDK 3: the one implementation of its graph objects, over a JSONObject
+// (users read "id", "first_name" and "last_name").
+package com.facebook.model;
+
+import org.json.JSONObject;
+
+public class JsonGraphObject implements GraphUser {
+
+	private final JSONObject json;
+
+	public JsonGraphObject(JSONObject json) {
+		this.json = json;
+	}
+
+	@Override
+	public JSONObject getInnerJSONObject() {
+		return json;
+	}
+
+	@Override
+	public String getId() {
+		return json.optString("id", null);
+	}
+
+	@Override
+	public String getFirstName() {
+		return json.optString("first_name", null);
+	}
+
+	@Override
+	public String getLastName() {
+		return json.optString("last_name", null);
+	}
+
+	@Override
+	public String toString() {
+		return json.toString();
+	}
+}
