@@ -204,6 +204,8 @@ public class Ingrediente extends Fragment{
 	    	try{
 				
 				
+				// The view is made again on Back, so the list starts empty on every reply.
+				listitems.clear();
 				JSONArray jArray = new JSONArray(ingrediente);
 				 for(int i=0;i<jArray.length();i++){
 	                    
@@ -214,7 +216,6 @@ public class Ingrediente extends Fragment{
 					 if(json_data.getString("text").length()>0)
 					 {
 						 Ingredient mItem=new Ingredient(json_data.getString("text"),false,json_data.getString("header"));
-		                  	// listitems is only appended to, never cleared.
 		                  	listitems.add(mItem);
 					 }
 					 

@@ -233,6 +233,8 @@ public class ModPreparare extends Fragment{
 				 try{
 					 // "steps" holds a JSON array encoded as a string, and each element is parsed
 					 // again as its own object string.
+					 // The view is made again on Back, so the pages start empty on every reply.
+					 adapterList.clear();
 					 JSONArray jArray = new   JSONArray(pasi_preparare);
 	    			
 					 for(int i=0;i<jArray.length();i++){
