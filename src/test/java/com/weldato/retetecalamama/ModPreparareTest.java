@@ -73,6 +73,10 @@ public class ModPreparareTest extends AppTestBase {
 		assertEquals("Deschide camera", m.btn_camera.getText().toString());
 		TextView text = ((ViewGroup) m.btn_camera.getParent()).findViewById(1);
 		assertTrue(text.getText().toString().startsWith("Fa o poza "));
+		m.getView().findViewById(R.id.textView1).performClick();
+		RetetaTest.shown(main, Ingrediente.class);
+		main.getFragmentManager().popBackStackImmediate();
+		assertEquals(5, ((ViewPager) RetetaTest.shown(main, ModPreparare.class).getView().findViewById(R.id.view_pager)).getAdapter().getCount());
 	}
 
 	@Test

@@ -74,6 +74,10 @@ public class RetetaTest extends AppTestBase {
 		waitUntil(() -> ofDevice("lists").contains("\"produs\":\"500 g carne tocata\""));
 		box.performClick();
 		waitUntil(() -> ofDevice("lists").equals("[]"));
+		int rows = list.getAdapter().getCount();
+		tap(R.id.textView2, ModPreparare.class);
+		main.getFragmentManager().popBackStackImmediate();
+		assertEquals(rows, shown(main, Ingrediente.class).listView.getAdapter().getCount());
 	}
 
 	@Test
