@@ -18,8 +18,9 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void newRecipePushNotifiesAndNextMainOpensThatRecipeOnce() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		new GcmBroadcastReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
 				.putExtra("titlu", "Papanasi cu smantana si dulceata").putExtra("id", "104"));
+		waitUntil(() -> shadowOf(app).peekNextStartedService() != null);
 		Intent started = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(GcmIntentService.class, started).create().startCommand(0, 1);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
