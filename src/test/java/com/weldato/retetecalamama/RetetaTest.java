@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Fragment;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldato.retetecalamama.retete.ReteteList;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +75,11 @@ public class RetetaTest extends AppTestBase {
 		CheckBox box = (CheckBox) list.getAdapter().getView(1, null, list);
 		box.performClick();
 		waitUntil(() -> ofDevice("lists").contains("\"produs\":\"500 g carne tocata\""));
+		list.getAdapter().getView(1, null, list); // the ticked row drawn again, as on scrolling
+		AtomicBoolean sent = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> sent.set(true)); // after every request queued before it
+		waitUntil(sent::get);
+		assertEquals(2, ofDevice("lists").split("500 g carne tocata").length);
 		box.performClick();
 		waitUntil(() -> ofDevice("lists").equals("[]"));
 		int rows = list.getAdapter().getCount();

@@ -104,6 +104,7 @@ public class IngredienteAdapter extends BaseAdapter {
 			
 			
 			
+			chkbox.setChecked(pos.ischeckedflag);
 			// The row position travels in the tag, so the listener knows which item it changed.
 			chkbox.setTag(position);
 			chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -165,10 +166,6 @@ public class IngredienteAdapter extends BaseAdapter {
         			  }
         		  }
         		});
-			
-			// The listener is already attached, so this call fires it whenever it changes the
-			// box's state, which sends a server request.
-			chkbox.setChecked(pos.ischeckedflag);
 			
 		}
 		
