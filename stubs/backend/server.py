@@ -75,7 +75,8 @@ class Api:
             return {"error": "not found"}
         steps = [dict(s, img=self.img(s["img"])) if s.get("img") else {"text": s["text"]}
                  for s in r["steps"]]
-        return {"img": self.img(r["img"]), "link": r["link"],
+        fav = r["ID"] in STATE["favorites"].get(self.f.get("imei", ""), [])
+        return {"img": self.img(r["img"]), "link": r["link"], "favorite": "1" if fav else "0",
                 "gallery": [self.img(g) for g in r["gallery"]],
                 "incrediente": [{"text": i["text"], "header": i["header"]} for i in r["incrediente"]],
                 "steps": steps}

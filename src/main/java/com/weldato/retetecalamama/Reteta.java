@@ -150,8 +150,8 @@ public class Reteta extends Fragment {
 	}
 
 	/**
-	 * Parses the post reply: "link" for the share button and "img" for the picture. The dialog
-	 * closes even when the reply does not parse.
+	 * Parses the post reply: "link" for the share button, "img" for the picture and "favorite"
+	 * ("1" when stored) for the button. The dialog closes even when the reply does not parse.
 	 */
 	public void FillInfo(String response) {
 		try {
@@ -159,6 +159,8 @@ public class Reteta extends Fragment {
 			((Main) getActivity()).SetShareButton(jObj.getString("link"), Title);
 			ImageView picture = (ImageView) rootView.findViewById(R.id.imageView1);
 			imageLoader.DisplayImage(jObj.getString("img"), picture);
+			IsFavorite = jObj.optString("favorite").equals("1");
+			favoriteButton.setImageResource(IsFavorite ? R.drawable.favorite_on : R.drawable.favorite_off);
 		} catch (JSONException e) {
 			Log.d("Error: ", e.getMessage());
 		}
@@ -175,6 +177,8 @@ public class Reteta extends Fragment {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 		nameValuePairs.add(new BasicNameValuePair("action", "get_post"));
 		nameValuePairs.add(new BasicNameValuePair("id", Id));
+		TelephonyManager mngr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+		nameValuePairs.add(new BasicNameValuePair("imei", mngr.getDeviceId()));
 		webServiceTask.execute(getResources().getString(R.string.url), this, nameValuePairs);
 	}
 }

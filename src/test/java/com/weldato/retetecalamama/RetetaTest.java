@@ -2,6 +2,7 @@ package com.weldato.retetecalamama;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.AsyncTask;
@@ -60,7 +61,12 @@ public class RetetaTest extends AppTestBase {
 		assertEquals(View.VISIBLE, main.getActionBar().getCustomView().findViewById(R.id.shareButton).getVisibility());
 		r.favoriteButton.performClick();
 		waitUntil(() -> ofDevice("favorites").equals("[\"103\"]"));
-		r.favoriteButton.performClick();
+		ListView favorites = MainTest.list(MainTest.tap(main, MainTest.drawer(main), 2));
+		MainTest.waitTitles(main, "Sarmale in foi de varza cu mamaliguta");
+		tapRow(favorites, 1);
+		Reteta again = shown(main, Reteta.class);
+		assertEquals(R.drawable.favorite_on, shadowOf(again.favoriteButton.getDrawable()).getCreatedFromResId());
+		again.favoriteButton.performClick();
 		waitUntil(() -> ofDevice("favorites").equals("[]"));
 	}
 
