@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,8 @@ public class ModPreparareTest extends AppTestBase {
 		RetetaTest.recipe(main, 6).getView().findViewById(R.id.textView2).performClick();
 		ModPreparare m = RetetaTest.shown(main, ModPreparare.class);
 		ViewPager pager = m.getView().findViewById(R.id.view_pager);
+		PagerTitleStrip strip = pager.findViewById(R.id.pager_title_strip);
+		assertEquals("Pas 1", ((TextView) strip.getChildAt(1)).getText().toString());
 		for (int i = 1; i < pager.getAdapter().getCount(); i++)
 			pager.setCurrentItem(i);
 		waitUntil(() -> m.btn_camera != null);
