@@ -5,7 +5,7 @@
 #   GET /img/<name>  placeholder pictures from img/ (every image URL in a reply points here)
 #   GET /state       the mutable state (devices, favourites, shopping lists, photos) for tests
 # Usage: python3 stubs/backend/server.py [--port N]   (default 8777, 127.0.0.1 only)
-import argparse, json, os, signal, sys, threading
+import argparse, json, os, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, unquote, urlsplit
 
@@ -188,8 +188,6 @@ def main():
     ap = argparse.ArgumentParser(description="stand-in backend for the recipe app")
     ap.add_argument("--port", type=int, default=8777)
     port = ap.parse_args().port
-    for sig in (signal.SIGINT, signal.SIGTERM):  # both stop cleanly, even if started with SIGINT ignored
-        signal.signal(sig, signal.default_int_handler)
     try:
         srv = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     except OSError as e:

@@ -41,9 +41,9 @@ public class Request {
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod,
 			Callback callback) {
 		this.session = session;
-		this.graphPath = graphPath != null ? graphPath : "";
-		this.parameters = parameters != null ? parameters : new Bundle();
-		this.httpMethod = httpMethod != null ? httpMethod : HttpMethod.GET;
+		this.graphPath = graphPath;
+		this.parameters = parameters;
+		this.httpMethod = httpMethod;
 		this.callback = callback;
 	}
 

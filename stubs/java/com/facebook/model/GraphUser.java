@@ -2,8 +2,6 @@
 package com.facebook.model;
 
 public interface GraphUser extends GraphObject {
-	String getId();
-
 	String getFirstName();
 
 	String getLastName();

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK 3: the one implementation of its graph objects, over a JSONObject
-// (users read "id", "first_name" and "last_name").
+// (users read "first_name" and "last_name").
 package com.facebook.model;
 
 import org.json.JSONObject;
@@ -18,11 +18,6 @@ public class JsonGraphObject implements GraphUser {
 	}
 
 	@Override
-	public String getId() {
-		return json.optString("id", null);
-	}
-
-	@Override
 	public String getFirstName() {
 		return json.optString("first_name", null);
 	}
@@ -30,10 +25,5 @@ public class JsonGraphObject implements GraphUser {
 	@Override
 	public String getLastName() {
 		return json.optString("last_name", null);
-	}
-
-	@Override
-	public String toString() {
-		return json.toString();
 	}
 }

@@ -26,11 +26,6 @@ public class LoginButton extends Button {
 
 	private UserInfoChangedCallback userInfoChangedCallback;
 
-	public LoginButton(Context context) {
-		super(context);
-		init();
-	}
-
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
@@ -77,7 +72,6 @@ public class LoginButton extends Button {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("id", Integer.toString(name.hashCode() & Integer.MAX_VALUE));
-			json.put("name", name);
 			json.put("first_name", parts[0]);
 			json.put("last_name", parts.length > 1 ? parts[1] : "");
 		} catch (JSONException e) {

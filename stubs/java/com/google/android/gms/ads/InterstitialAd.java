@@ -42,10 +42,6 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-		if (!loaded) {
-			Log.w("Ads", "Interstitial not loaded: " + adUnitId);
-			return;
-		}
 		// An ad is shown once; another needs another load.
 		loaded = false;
 		Log.i("Ads", "Interstitial shown: " + adUnitId);

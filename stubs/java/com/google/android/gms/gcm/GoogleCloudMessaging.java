@@ -33,17 +33,12 @@ public class GoogleCloudMessaging {
 	}
 
 	public String register(String... senderIds) throws IOException {
-		if (senderIds == null || senderIds.length == 0) {
-			throw new IllegalArgumentException("No sender id");
-		}
 		synchronized (GoogleCloudMessaging.class) {
 			SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 			String regId = prefs.getString(KEY_REG_ID, null);
 			if (regId == null) {
 				regId = UUID.randomUUID().toString();
-				if (!prefs.edit().putString(KEY_REG_ID, regId).commit()) {
-					throw new IOException("Could not store the registration id");
-				}
+				prefs.edit().putString(KEY_REG_ID, regId).commit();
 			}
 			return regId;
 		}
