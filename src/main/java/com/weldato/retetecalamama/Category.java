@@ -102,7 +102,7 @@ public class Category extends Fragment {
 	 */
 	public void FillProducts(String response) {
 		Log.d("Retete", "Raspuns: "+response);
-    	mAdapterReteta = new ReteteListAdapter(getActivity());
+    	ReteteListAdapter adapter = new ReteteListAdapter(getActivity());
 		try {
 	    	JSONArray jArray=new JSONArray(response);
 	    	for(int i=0;i<jArray.length();i++) {
@@ -113,9 +113,10 @@ public class Category extends Fragment {
 	    									json_data.getString("time"), 
 	    									json_data.getString("dificultate"), 
 	    									json_data.getString("rating"));
-	    			mAdapterReteta.addItem(mItem);
+	    			adapter.addItem(mItem);
 	    	}
-	    	list.setAdapter(mAdapterReteta);
+	    	list.setAdapter(adapter);
+	    	mAdapterReteta = adapter;
     	} catch(JSONException e1) {
     		Log.d("Error: ", "Eroarea este:" + e1.getMessage()+ ", " + e1.getLocalizedMessage());
     	}

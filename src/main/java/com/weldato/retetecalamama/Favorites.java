@@ -127,7 +127,7 @@ public class Favorites extends Fragment {
 	public void FillProducts(String response) {
 		Log.d("Retete", "Raspuns: " + response);
 
-		mAdapterReteta = new ReteteListAdapter(getActivity());
+		ReteteListAdapter adapter = new ReteteListAdapter(getActivity());
 
 		try {
 			JSONArray jArray = new JSONArray(response);
@@ -140,10 +140,11 @@ public class Favorites extends Fragment {
 						json_data.getString("time"),
 						json_data.getString("dificultate"),
 						json_data.getString("rating"));
-				mAdapterReteta.addItem(mItem);
+				adapter.addItem(mItem);
 			}
 
-			list.setAdapter(mAdapterReteta);
+			list.setAdapter(adapter);
+			mAdapterReteta = adapter;
 
 		} catch (JSONException e) {
 			Log.d("Error: ", "Eroarea este:" + e.getMessage() + ", "

@@ -121,7 +121,7 @@ public class First extends Fragment {
 	public void FillProducts(String response) {
 		Log.d("Retete", "Raspuns: " + response);
 
-		mAdapterReteta = new ReteteListAdapter(getActivity());
+		ReteteListAdapter adapter = new ReteteListAdapter(getActivity());
 
 		try {
 			JSONArray jArray = new JSONArray(response);
@@ -134,10 +134,11 @@ public class First extends Fragment {
 						json_data.getString("time"),
 						json_data.getString("dificultate"),
 						json_data.getString("rating"));
-				mAdapterReteta.addItem(mItem);
+				adapter.addItem(mItem);
 			}
 
-			list.setAdapter(mAdapterReteta);
+			list.setAdapter(adapter);
+			mAdapterReteta = adapter;
 
 		} catch (JSONException e) {
 			Log.d("Error: ", "Eroarea este:" + e.getMessage() + ", "

@@ -83,6 +83,10 @@ public class MainTest extends AppTestBase {
 		search(drawer(main), "cozonac");
 		waitUntil(() -> current(main) != first && current(main) instanceof First);
 		waitTitles(main, "Cozonac cu nuca");
+		First shown = (First) current(main);
+		shown.FillProducts("eroare"); // a reply that fails to parse leaves the list as it was
+		RetetaTest.tapRow(shown.list, 1);
+		assertEquals("105", RetetaTest.shown(main, Reteta.class).Id);
 	}
 
 	@Test
@@ -104,6 +108,10 @@ public class MainTest extends AppTestBase {
 		waitTitles(main, "Cozonac cu nuca", "Papanasi cu smantana si dulceata");
 		search(list(current(main)), "nuca");
 		waitTitles(main, "Cozonac cu nuca");
+		Favorites shown = (Favorites) current(main);
+		shown.FillProducts("[{\"ID\": \"104\"}]"); // a reply missing keys leaves the list as it was
+		RetetaTest.tapRow(shown.list, 1);
+		assertEquals("105", RetetaTest.shown(main, Reteta.class).Id);
 	}
 
 	@Test
