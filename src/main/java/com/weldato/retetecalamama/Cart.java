@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -184,10 +185,12 @@ public class Cart extends Fragment {
 						int position, long id) {
 					Ingredient item = listitems.get(position);
 					if (item.ischeckedflag == true) {
-						item.ischeckedflag = true;
-					} else {
 						item.ischeckedflag = false;
+					} else {
+						item.ischeckedflag = true;
 					}
+					// The row is the box: ticking it shows the new state and saves it.
+					((CheckBox) v.findViewById(R.id.checkBox1)).setChecked(item.ischeckedflag);
 				}
 			});
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -242,10 +243,12 @@ public class Ingrediente extends Fragment{
  		 		     if(!d.Header.equalsIgnoreCase("1"))
  		 		     {
 	 		 		     if(d.ischeckedflag) {
-	 		 		      d.ischeckedflag=  true;          
+	 		 		      d.ischeckedflag=  false;          
 	 		          } else {
-	 		           d.ischeckedflag=false; 
+	 		           d.ischeckedflag=true; 
 	 		          }
+	 		          // The row is the box: ticking it shows the new state and saves it in the list.
+	 		          ((CheckBox) v.findViewById(R.id.checkBox1)).setChecked(d.ischeckedflag);
  		 		     }
  		 	
  		 		   }});

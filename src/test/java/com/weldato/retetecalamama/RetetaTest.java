@@ -88,6 +88,8 @@ public class RetetaTest extends AppTestBase {
 		assertEquals(2, ofDevice("lists").split("500 g carne tocata").length);
 		box.performClick();
 		waitUntil(() -> ofDevice("lists").equals("[]"));
+		tapRow(list, 1); // Enter on the row, as a keyboard gives it
+		waitUntil(() -> ofDevice("lists").contains("\"produs\":\"500 g carne tocata\""));
 		int rows = list.getAdapter().getCount();
 		tap(R.id.textView2, ModPreparare.class);
 		main.getFragmentManager().popBackStackImmediate();
