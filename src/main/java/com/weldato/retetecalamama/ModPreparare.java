@@ -357,8 +357,9 @@ public class ModPreparare extends Fragment{
             imageView.setLayoutParams(p_img);
             
             imageView.setScaleType(ImageView.ScaleType.FIT_START);
-            // Holds the image view of the page created most recently.
-            img_captured = imageView;
+            // Holds the camera page's image view, where the photo is previewed.
+            if(p.camera.equalsIgnoreCase("1"))
+            	img_captured = imageView;
             
             if(p.poza.length()>0)
             	imageLoader.DisplayImage(p.poza, imageView);
@@ -462,8 +463,8 @@ public class ModPreparare extends Fragment{
 	            RotatePicture();
 	        }
 	        
-	        // Returning from FacebookShareActivity hides the camera button and shows the upload message.
-	        if(requestCode==REQUEST_FACEBOOK){
+	        // A publish that ended with RESULT_OK hides the camera button and shows the upload message.
+	        if(requestCode==REQUEST_FACEBOOK && resultCode == getActivity().RESULT_OK){
 	        	btn_camera.setVisibility(View.GONE);
 	        	
 	        	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -2,6 +2,7 @@ package com.weldato.retetecalamama;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,9 @@ public class ModPreparareTest extends AppTestBase {
 	@Test
 	public void photoIsPreviewedThenSentToFacebookAndCongratulated() throws Exception {
 		ModPreparare m = cameraPage();
+		ViewPager pager = m.getView().findViewById(R.id.view_pager);
+		pager.setCurrentItem(3); // back to the last step and on again: step 3's page is made last
+		pager.setCurrentItem(4);
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
 		m.btn_camera.performClick();
@@ -103,6 +107,10 @@ public class ModPreparareTest extends AppTestBase {
 		assertEquals(photo.getAbsolutePath(), share.getStringExtra("poza"));
 		assertEquals("Ciorba de perisoare", share.getStringExtra("DenumireProdus"));
 		assertEquals("http://retete.example/ciorba-de-perisoare", share.getStringExtra("link"));
+		activity.receiveResult(share, Activity.RESULT_CANCELED, null); // Back on the share screen
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		m.btn_camera.performClick();
+		share = activity.getNextStartedActivityForResult().intent;
 		activity.receiveResult(share, Activity.RESULT_OK, new Intent());
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Felicitari"));
 		assertEquals(View.GONE, m.btn_camera.getVisibility());
