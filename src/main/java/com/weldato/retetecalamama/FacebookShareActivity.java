@@ -267,11 +267,12 @@ public class FacebookShareActivity extends Activity {
 		boolean enableButtons = (session != null && session.isOpened());
 
 		// Publishing starts here on its own once the session is open and the user's profile has
-		// been fetched; the login button is then hidden, which marks the start so the photo is
-		// published once.
+		// been fetched; the login button is then hidden, which marks the start, and an upload
+		// already begun (its loading dialog made) is not started again, so the photo is published
+		// once.
 		if (enableButtons && user != null) {
 
-			if (loginButton.getVisibility() != View.GONE)
+			if (loginButton.getVisibility() != View.GONE && dialog_loading == null)
 				onClickPostStatusUpdate();
 			loginButton.setVisibility(View.GONE);
 		} else {
@@ -302,7 +303,8 @@ public class FacebookShareActivity extends Activity {
 	}
 
 	/**
-	 * Shows a non-cancelable dialog that stays up until GetResponse dismisses it. The chain is:
+	 * Shows a non-cancelable dialog that stays up until GetResponse dismisses it, or a failed step
+	 * closes it and finishes the screen. The chain is:
 	 * upload bytes, read back the new photo's id, fetch its "source" URL, then post that URL to
 	 * the backend.
 	 */
@@ -339,8 +341,8 @@ public class FacebookShareActivity extends Activity {
 					@Override
 					public void onCompleted(Response response) {
 						GraphObject graphObject = response.getGraphObject();
-						// A null graph object means no body to read, so the chain stops with the
-						// loading dialog still shown.
+						// A null graph object means the upload failed: the loading dialog closes
+						// and the screen finishes without RESULT_OK.
 						if (graphObject != null) {
 							JSONObject jsonObject = graphObject
 									.getInnerJSONObject();
@@ -357,8 +359,13 @@ public class FacebookShareActivity extends Activity {
 										"Eroare de la Facebook: "
 												+ e.getMessage());
 								e.printStackTrace();
+								dialog_loading.dismiss();
+								finish();
 							}
 
+						} else {
+							dialog_loading.dismiss();
+							finish();
 						}
 					}
 				});
@@ -392,7 +399,12 @@ public class FacebookShareActivity extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								dialog_loading.dismiss();
+								finish();
 							}
+						} else {
+							dialog_loading.dismiss();
+							finish();
 						}
 
 					}
