@@ -17,15 +17,15 @@ public class CenterCropShiftsUp extends ImageView {
         protected boolean setFrame(int l, int t, int r, int b) {
             final int dw = getDrawable().getIntrinsicWidth();
             final int dh = getDrawable().getIntrinsicHeight();
-            final int vw = r - getPaddingLeft() - getPaddingRight();
-            final int vh = b - getPaddingTop() - getPaddingBottom();
+            final int vw = r - l - getPaddingLeft() - getPaddingRight();
+            final int vh = b - t - getPaddingTop() - getPaddingBottom();
 
             final float heightScale = 1.f / ((float) dh / vh);
             final float widthScale = 1.f / ((float) dw / vw);
             // Scale the drawable height by the larger of the two ratios
             final int height = (int) (dh * (heightScale > widthScale ? heightScale : widthScale));
 
-            // The top moves up by height - b, 100 in that example.
-            return super.setFrame(l, t - (height - b), r, b);
+            // The top moves up by height - (b - t), 100 in that example.
+            return super.setFrame(l, t - (height - (b - t)), r, b);
         }
 }

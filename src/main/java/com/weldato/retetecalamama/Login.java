@@ -81,6 +81,7 @@ public class Login  extends Activity{
     	}catch(JSONException e)
     	{
     		Log.d("Error: ", e.getMessage());
+    		ShowErrorDialog();
     	}
     	// Closes the non-cancelable dialog whether or not the reply parsed.
     	dialog_loading.dismiss();
