@@ -28,7 +28,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -117,7 +116,7 @@ public class Category extends Fragment {
 	    	}
 	    	list.setAdapter(adapter);
 	    	mAdapterReteta = adapter;
-    	} catch(JSONException e1) {
+    	} catch(Exception e1) {
     		Log.d("Error: ", "Eroarea este:" + e1.getMessage()+ ", " + e1.getLocalizedMessage());
     	}
 		dialog_loading.dismiss();

@@ -30,7 +30,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -146,7 +145,7 @@ public class Favorites extends Fragment {
 			list.setAdapter(adapter);
 			mAdapterReteta = adapter;
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			Log.d("Error: ", "Eroarea este:" + e.getMessage() + ", "
 					+ e.getLocalizedMessage());
 		}

@@ -28,7 +28,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -140,7 +139,7 @@ public class First extends Fragment {
 			list.setAdapter(adapter);
 			mAdapterReteta = adapter;
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			Log.d("Error: ", "Eroarea este:" + e.getMessage() + ", "
 					+ e.getLocalizedMessage());
 		}

@@ -197,7 +197,7 @@ public class GalerieFoto  extends Fragment{
     	
     	
     	
-    	}catch(JSONException e)
+    	}catch(Exception e)
     	{
     		Log.d("Error: ", e.getMessage());
     	}

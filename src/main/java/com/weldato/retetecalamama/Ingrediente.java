@@ -263,7 +263,7 @@ public class Ingrediente extends Fragment{
 	    	// A missing "img" key lands in the outer handler after the list is already shown.
 	    	imageLoader.DisplayImage(jObj.getString("img"), picture);
     	
-    	}catch(JSONException e)
+    	}catch(Exception e)
     	{
     		Log.d("Error: ", e.getMessage());
     	}

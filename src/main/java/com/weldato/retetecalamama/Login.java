@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -78,7 +77,7 @@ public class Login  extends Activity{
 	    		// finish runs only after the id has been committed.
 	    		finish();
 	    	}
-    	}catch(JSONException e)
+    	}catch(Exception e)
     	{
     		Log.d("Error: ", e.getMessage());
     		ShowErrorDialog();

@@ -268,7 +268,7 @@ public class ModPreparare extends Fragment{
 					 // is attached.
 					 Log.d("Error: ","Eroarea este:" + e.getMessage()  + ", " + e.getLocalizedMessage());
 				 } 
-		 }catch(JSONException e){
+		 }catch(Exception e){
 			 Log.d("Error: ",e.getMessage());
 		 }
 		 

@@ -23,7 +23,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -161,7 +160,7 @@ public class Reteta extends Fragment {
 			imageLoader.DisplayImage(jObj.getString("img"), picture);
 			IsFavorite = jObj.optString("favorite").equals("1");
 			favoriteButton.setImageResource(IsFavorite ? R.drawable.favorite_on : R.drawable.favorite_off);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			Log.d("Error: ", e.getMessage());
 		}
 		dialog_loading.dismiss();

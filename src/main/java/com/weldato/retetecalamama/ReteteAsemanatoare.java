@@ -26,7 +26,6 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -213,11 +212,12 @@ public class ReteteAsemanatoare extends Fragment {
 			// Set only after every element parses, so one bad element leaves the list without any
 			// items.
 			list.setAdapter(mAdapterReteta);
-			} catch(JSONException e) {                 
+			} catch(Exception e) {                 
 
 				Log.d("Error: ","Eroarea este:"+e.getMessage()+", "+ e.getLocalizedMessage());
 				} 
-		// Runs after both a successful parse and a JSONException, so the dialog closes either way.
+		// Runs after both a successful parse and a failed one (no reply, or a malformed one), so the
+		// dialog closes either way.
 		dialog_loading.dismiss();
 	}
 }

@@ -38,5 +38,10 @@ public class LoginTest extends AppTestBase {
 		assertFalse(a.isFinishing());
 		assertNull(storedId(a));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Backend.stop(); // no reply at all: the loading closes on the same error line
+		a.findViewById(R.id.button1).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.textViewError).getVisibility());
+		waitUntil(() -> a.findViewById(R.id.textViewError).getVisibility() == View.VISIBLE
+				&& !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -133,4 +133,26 @@ public class RetetaTest extends AppTestBase {
 		tap(R.id.textView2, ModPreparare.class);
 		tap(R.id.textView3, ReteteAsemanatoare.class);
 	}
+
+	@Test
+	public void backendDownClosesEachScreensLoading() throws Exception {
+		main = startMain();
+		Reteta r = recipe(main, 6);
+		MainTest.drawer(main);
+		Backend.stop();
+		tap(R.id.imageView1, GalerieFoto.class);
+		tap(R.id.textView2, Ingrediente.class);
+		tap(R.id.textView2, ModPreparare.class);
+		tap(R.id.textView3, ReteteAsemanatoare.class);
+		MainTest.tap(main, MainTest.drawer(main), 1);
+		shown(main, First.class);
+		MainTest.tap(main, MainTest.drawer(main), 2);
+		shown(main, Favorites.class);
+		MainTest.tap(main, MainTest.drawer(main), 3);
+		shown(main, Category.class);
+		Reteta again = new Reteta();
+		again.setArguments(r.getArguments());
+		main.getFragmentManager().beginTransaction().replace(R.id.content_frame, again).commit();
+		shown(main, Reteta.class);
+	}
 }
