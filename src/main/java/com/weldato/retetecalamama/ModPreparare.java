@@ -357,9 +357,6 @@ public class ModPreparare extends Fragment{
             imageView.setLayoutParams(p_img);
             
             imageView.setScaleType(ImageView.ScaleType.FIT_START);
-            // Holds the camera page's image view, where the photo is previewed.
-            if(p.camera.equalsIgnoreCase("1"))
-            	img_captured = imageView;
             
             if(p.poza.length()>0)
             	imageLoader.DisplayImage(p.poza, imageView);
@@ -379,6 +376,8 @@ public class ModPreparare extends Fragment{
                 btn.setTextColor(Color.WHITE);
                 lsv.addView(btn);
                 btn_camera = btn; 
+                // The camera page's image view, where the photo is previewed.
+                img_captured = imageView;
                 
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
