@@ -359,13 +359,11 @@ public class FacebookShareActivity extends Activity {
 										"Eroare de la Facebook: "
 												+ e.getMessage());
 								e.printStackTrace();
-								dialog_loading.dismiss();
-								finish();
+								PublishFailed();
 							}
 
 						} else {
-							dialog_loading.dismiss();
-							finish();
+							PublishFailed();
 						}
 					}
 				});
@@ -399,12 +397,10 @@ public class FacebookShareActivity extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								dialog_loading.dismiss();
-								finish();
+								PublishFailed();
 							}
 						} else {
-							dialog_loading.dismiss();
-							finish();
+							PublishFailed();
 						}
 
 					}
@@ -439,6 +435,12 @@ public class FacebookShareActivity extends Activity {
 		setResult(RESULT_OK, dataIntent);
 		finish();
 
+	}
+
+	/** A failed upload or read-back: the dialog closes and the screen finishes without RESULT_OK. */
+	private void PublishFailed() {
+		dialog_loading.dismiss();
+		finish();
 	}
 
 	private void initLoadingDialog() {
