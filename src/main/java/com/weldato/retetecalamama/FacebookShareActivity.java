@@ -49,7 +49,7 @@ public class FacebookShareActivity extends Activity {
 	private static final String PERMISSION = "publish_actions";
 
 	String mCurrentPhotoPath = null;
-	ByteArrayOutputStream outstudentstreamOutputStream;
+	ByteArrayOutputStream photoStream;
 
 	public String DenumireProdus = "";
 
@@ -325,12 +325,12 @@ public class FacebookShareActivity extends Activity {
 		Bitmap bitmap1 = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
 				bmp.getHeight(), null, true);
 
-		outstudentstreamOutputStream = new ByteArrayOutputStream();
+		photoStream = new ByteArrayOutputStream();
 		// Quality 100 is the highest JPEG setting; all bytes are held in memory and sent as the
 		// "source" field.
 		bitmap1.compress(Bitmap.CompressFormat.JPEG, 100,
-				outstudentstreamOutputStream);
-		byte[] datas = outstudentstreamOutputStream.toByteArray();
+				photoStream);
+		byte[] datas = photoStream.toByteArray();
 
 		final Bundle params = new Bundle();
 		params.putByteArray("source", datas);

@@ -68,7 +68,7 @@ public class ModPreparare extends Fragment{
 	String Title,Id;
 	ImageView img_captured = null;
 	Button btn_camera = null;
-	ByteArrayOutputStream outstudentstreamOutputStream;
+	ByteArrayOutputStream photoStream;
 
 	static final int REQUEST_IMAGE_CAPTURE = 1;
 	static final int REQUEST_FACEBOOK = 2;
