@@ -101,7 +101,7 @@ public class Main extends Activity {
 			{
 				// Only IdReteta is cleared, so the next launch opens the home list. The stored
 				// Titlu is left in place.
-				storeRegistrationId(this,"");
+				storeRetetaId(this,"");
 				Fragment fragment = new Reteta();
 				Bundle args = new Bundle();
 	    		args.putString("Id", IdReteta);
@@ -555,21 +555,21 @@ public class Main extends Activity {
     
     private String getRetetaId(Context context) {
 	    final SharedPreferences prefs = getGCMPreferences(context);
-	    String registrationId = prefs.getString("IdReteta", "");
-	    if (registrationId.isEmpty()) {
+	    String idReteta = prefs.getString("IdReteta", "");
+	    if (idReteta.isEmpty()) {
 	        return "";
 	    }
-	    return registrationId;
+	    return idReteta;
 	}
     
     
     private String getRetetaTitlu(Context context) {
 	    final SharedPreferences prefs = getGCMPreferences(context);
-	    String registrationId = prefs.getString("Titlu", "");
-	    if (registrationId.isEmpty()) {
+	    String titlu = prefs.getString("Titlu", "");
+	    if (titlu.isEmpty()) {
 	        return "";
 	    }
-	    return registrationId;
+	    return titlu;
 	}
 
 	/**
@@ -589,7 +589,7 @@ public class Main extends Activity {
 	* @param context
 	* @param Id
 	*/
-	private void storeRegistrationId(Context context, String Id) {
+	private void storeRetetaId(Context context, String Id) {
 	    final SharedPreferences prefs = getGCMPreferences(context);
 	    final SharedPreferences.Editor editor = prefs.edit();
 	    editor.putString("IdReteta", Id);
@@ -606,7 +606,6 @@ public class Main extends Activity {
 	private int getCounter(Context context) {
 	    final SharedPreferences prefs = getGCMPreferences(context);
 	    // Defaults to 0 when no counter has been stored.
-	    int registrationId = prefs.getInt("counter", 0);
-	    return registrationId;
+	    return prefs.getInt("counter", 0);
 	}
 }
