@@ -137,20 +137,17 @@ public class Login  extends Activity{
     }
 	private void SetValue(String ID)
 	{
-		// Mode 0 is MODE_PRIVATE. The id is kept under "ID" in MyPrefsFile.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		// The id is kept under "ID" in MyPrefsFile.
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
   	    SharedPreferences.Editor editor = settings.edit();
   	    editor.putString("ID", ID);
   	    editor.commit();
 	}
 	private String GetValue(String key)
 	{
-		SharedPreferences settings;
-    	String Value;
-    	settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	// Returns "" when the key was never stored.
-    	Value = settings.getString(key, "");
-    	return Value;
+    	return settings.getString(key, "");
 	}
     
 }
