@@ -29,12 +29,12 @@ public class BasicWebService {
 	String webServiceUrl;
 	List<NameValuePair> nameValuePairs;
 
-	public BasicWebService(String webServiceUrl2) {
+	public BasicWebService(String webServiceUrl) {
 		HttpParams myParams = new BasicHttpParams();
 		myParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		HttpConnectionParams.setConnectionTimeout(myParams, 10 * 1000);
 		httpClient = new DefaultHttpClient();
-		webServiceUrl = webServiceUrl2;
+		this.webServiceUrl = webServiceUrl;
 	}
 
 	/**
