@@ -15,7 +15,6 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -156,11 +155,11 @@ public class Cart extends Fragment {
 			// An empty array hides the list area and shows the empty message; any item reverses
 			// that.
 			if(jArray.length() == 0) {
-				((LinearLayout) rootView.findViewById(R.id.layoutlinear)).setVisibility(View.GONE);
-				((TextView) rootView.findViewById(R.id.empty)).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.layoutlinear).setVisibility(View.GONE);
+				rootView.findViewById(R.id.empty).setVisibility(View.VISIBLE);
 			} else {
-				((LinearLayout) rootView.findViewById(R.id.layoutlinear)).setVisibility(View.VISIBLE);
-				((TextView) rootView.findViewById(R.id.empty)).setVisibility(View.GONE);				
+				rootView.findViewById(R.id.layoutlinear).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.empty).setVisibility(View.GONE);				
 			}
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject json_data = jArray.getJSONObject(i);

@@ -127,7 +127,7 @@ public class Category extends Fragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			// The search header occupies position 0
-			ReteteList reteta = (ReteteList) mAdapterReteta.getItem(position-1);
+			ReteteList reteta = mAdapterReteta.getItem(position-1);
 			Fragment fragment = new Reteta();
 			Bundle args = new Bundle();
 			args.putString("Id", reteta.id);

@@ -6,7 +6,6 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -246,7 +245,7 @@ public class GalerieFoto  extends Fragment{
 	    public boolean isViewFromObject(View view, Object object) {
 	    	// instantiateItem returns the ImageView itself as the page key, so an identity check
 	    	// is enough.
-	    	return view==((ImageView)object);
+	    	return view==object;
 	    }
 
 	    @Override
@@ -259,14 +258,14 @@ public class GalerieFoto  extends Fragment{
 	    	
 	    	
 	    	imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-	        ((ViewPager) container).addView(imageView, 0);
+	        container.addView(imageView, 0);
 	        imageLoader.DisplayImage(photo_path, imageView);
 	        return imageView;
 	    }
 
 	    @Override
 	    public void destroyItem(ViewGroup container, int position, Object object) {
-	        ((ViewPager) container).removeView((ImageView) object);
+	        container.removeView((ImageView) object);
 	        
 	    }
 	}

@@ -88,7 +88,7 @@ public class Login  extends Activity{
     }
     
     private void DoLogin() {
-    	((TextView)findViewById(R.id.textViewError)).setVisibility(View.GONE);
+    	findViewById(R.id.textViewError).setVisibility(View.GONE);
     	initLoadingDialog();
     	
     	EditText username = (EditText)findViewById(R.id.editText1);
@@ -116,7 +116,7 @@ public class Login  extends Activity{
     
     private void ShowErrorDialog()
     {
-    	((TextView)findViewById(R.id.textViewError)).setVisibility(View.VISIBLE);
+    	findViewById(R.id.textViewError).setVisibility(View.VISIBLE);
     }
     
 	private void ApplyFont(TextView textview)

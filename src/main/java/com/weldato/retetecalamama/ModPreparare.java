@@ -302,7 +302,7 @@ public class ModPreparare extends Fragment{
         @Override
         public boolean isViewFromObject(View view, Object object) {
               // Matches the layout returned by instantiateItem.
-              return view == ((RelativeLayout) object);
+              return view == object;
         }
 
         @Override
@@ -404,7 +404,7 @@ public class ModPreparare extends Fragment{
             
             l.addView(sv);
             
-          	 ((ViewPager) container).addView(l, 0);
+          	 container.addView(l, 0);
              return l;
        }
         
@@ -417,7 +417,7 @@ public class ModPreparare extends Fragment{
 
        @Override
        public void destroyItem(ViewGroup container, int position, Object object) {
-          ((ViewPager) container).removeView((RelativeLayout) object);
+          container.removeView((RelativeLayout) object);
        }
 	 }
 	 
