@@ -19,13 +19,9 @@ public class WSFavorites extends AsyncTask<Object, Boolean, String> {
 
 	@Override
 	protected String doInBackground(Object... params) {
-		String webServiceUrl;
-		webServiceUrl = (String) params[0];
 		callerActivity = (Favorites) params[1];
-		List<NameValuePair> nameValuePairs;
-		nameValuePairs = (List<NameValuePair>) params[2];
-		BasicWebService bws = new BasicWebService(webServiceUrl);
-		bws.nameValuePairs = nameValuePairs;
+		BasicWebService bws = new BasicWebService((String) params[0]);
+		bws.nameValuePairs = (List<NameValuePair>) params[2];
 		return bws.webGet();
 	}
 
